@@ -1,0 +1,7 @@
+import java.io.File;
+
+public class ImageFile
+{
+	private File fileName;
+	private File galleryName;
+}
