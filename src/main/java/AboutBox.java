@@ -30,16 +30,16 @@ public class AboutBox extends JFrame {
 	   // Alpha 0 makes this panel transparent so the tiled background of the outer panel shows
 	   // through.
 	   center.setBackground(new Color(0, 0, 0, 0));
-	   center.add(gl(application.APP_NAME + " version " + application.APP_VERSION));
-	   center.add(gl(application.APP_NAME + " is Copyright 2003 by Sampleworks."));
+	   center.add(gl(application.appName + " version " + application.versionNumber));
+	   center.add(gl(application.appName + " is Copyright 2003 by Sampleworks."));
 	   // Registration text and owner name come from application.state, read once when the window
 	   // is built.
 	   if((application.state.isRegistered())) {
-		   		center.add(gl("This copy of "+application.APP_NAME+" is registered to:"));
+		   		center.add(gl("This copy of "+application.appName+" is registered to:"));
 		   		center.add(gl(application.state.getFirst() +" " +application.state.getLast()));
 	   		
 	   } else {
-		   JLabel jl = new JLabel("This copy of "+application.APP_NAME+" is UNREGISTERED");
+		   JLabel jl = new JLabel("This copy of "+application.appName+" is UNREGISTERED");
 		   // Same centring as gl() gives, done by hand for this one label.
 		   jl.setAlignmentX(0.5f);
 		   center.add(jl);

@@ -63,7 +63,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
     private JProgressBar progressBar = new JProgressBar();
 
     public DownloadFrame(iMeMiner i) {
-        super( i.APP_NAME );
+        super( i.appName );
         application =i;
         // Closing this window quits the whole application.
         addWindowListener(new WindowAdapter() {

@@ -1,10 +1,12 @@
+import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.io.File;
 
 import javax.swing.JPanel;
 
 /**
- * The name is taken but not stored, so im stays null.
+ * Paints the named image, read from the classpath, tiled over the whole panel.
  */
 public class TiledPanel
     extends JPanel{
@@ -15,5 +17,15 @@ public class TiledPanel
     public TiledPanel(String name){
 	super();
 	String sl = File.separator;
+	im = Toolkit.getDefaultToolkit().getImage(ClassLoader.getSystemResource(name));
+    }
+
+    protected void paintComponent(Graphics g){
+	super.paintComponent(g);
+	int w = im.getWidth(this), h = im.getHeight(this);
+	if(w <= 0 || h <= 0) return;
+	for(int x = 0; x < getWidth(); x += w)
+	    for(int y = 0; y < getHeight(); y += h)
+		g.drawImage(im, x, y, this);
     }
  }
