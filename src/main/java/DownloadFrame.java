@@ -409,6 +409,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
             if(pageType == GALLERY) {
                 URL theURL = getURL();
                 if(theURL==null) {downloadBtn.setText(GO);return;}
+                application.theURL=theURL;
                 PageParser linksPP = new PageParser(application);
                 Vector v = linksPP.parseGallery(theURL);
                 // The gallery page is wrapped in an unnamed link; 0 and 100 are passed along with

@@ -94,6 +94,7 @@ public class MinerMenu extends JMenuBar implements ActionListener  {
 		// Control menu
 		addMuMenuItem ("Skip & delete gallery", 'G', control, command);
 		addMuMenuItem ("Skip gallery", control);
+		addMuMenuItem ("Skip media", control);
 		
 		// Register menu
 		addMuMenuItem ("Purchse license...", register);

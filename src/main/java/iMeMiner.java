@@ -176,12 +176,13 @@ public class iMeMiner {
 	}
 	
 	try{
-		// createNewFile returns true when it did create the file, so this message prints on
-		// success.
-		if(small.createNewFile())
-				System.out.println("could not create immkb");
+		// createNewFile returns false when the file is already there; only an error means it
+		// could not be created.
+		small.createNewFile();
 	}
-	catch(IOException e){}
+	catch(IOException e){
+		System.out.println("could not create immkb");
+	}
 	
 	if(small.canWrite()){
 	    try{
