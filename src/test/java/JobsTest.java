@@ -50,8 +50,13 @@ public class JobsTest {
         return files.stream().map(f -> ((File)f).getName()).collect(Collectors.toList()).toString();
     }
 
-    static final String CARS = "<a href=red.html>Red cars</a> <a href=blue.html>Blue boats</a>"
-        + " <a href=red.html>Red cars again</a> <a href=green.html>Green vans</a>";
+    /** Extracts a museum page of four links, two of them to the same gallery. */
+    ListView cars() throws Exception {
+        TestMiner.pages.put("/cars4.html", "<a href=red.html>Red cars</a> <a href=blue.html>Blue boats</a>"
+            + " <a href=red.html>Red cars again</a> <a href=green.html>Green vans</a>");
+        m.extract(url("/cars4.html"), 4);
+        return m.df.URLlist;
+    }
 
     @Test
     public void extractsTheMuseumPagesLinks() throws Exception {
@@ -66,11 +71,12 @@ public class JobsTest {
 
         m.address("", 0);
         TestMiner.click(TestMiner.get(m.df, "extract"));
+        TestMiner.waitFor(() -> m.alerts.size() == 1);
         m.address("ftp://127.0.0.1/", 0);
         TestMiner.click(TestMiner.get(m.df, "extract"));
         TestMiner.waitFor(() -> m.alerts.size() == 2);
-        assertTrue(m.alerts.contains("A web address needs to be specified."));
-        assertTrue(m.alerts.contains("The URL needs to begin with \"http://\"."));
+        assertEquals("[A web address needs to be specified., The URL needs to begin with \"http://\".]",
+            m.alerts.toString());
     }
 
     @Test
@@ -162,9 +168,7 @@ public class JobsTest {
 
     @Test
     public void galleryMenuAndCheckBoxesTickLinks() throws Exception {
-        TestMiner.pages.put("/tick.html", CARS);
-        m.extract(url("/tick.html"), 4);
-        ListView list = m.df.URLlist;
+        ListView list = cars();
         m.menu("Select all galleries");
         assertEquals(4, list.getSelectedLinks().size());
         m.menu("Deselect all galleries");
@@ -191,9 +195,7 @@ public class JobsTest {
 
     @Test
     public void galleryMenuSortsAndMovesLinks() throws Exception {
-        TestMiner.pages.put("/sort.html", CARS);
-        m.extract(url("/sort.html"), 4);
-        ListView list = m.df.URLlist;
+        ListView list = cars();
         m.menu("Intelligent sort");
         assertTrue(m.alerts.get(0).startsWith("iMeMiner does not yet have enough"));
         m.state.addKeywords(link("red vans", "/x.html"));
@@ -212,8 +214,7 @@ public class JobsTest {
 
     @Test
     public void galleryMenuRemovesLinks() throws Exception {
-        TestMiner.pages.put("/remove.html", CARS);
-        VectorX links = m.extract(url("/remove.html"), 4);
+        VectorX links = cars().downloadedLinks;
         m.menu("Remove repeated galleries");
         assertEquals("[Blue boats, Red cars again, Green vans]", links.toString());
         m.state.addVisited(link("", "/blue.html"));
