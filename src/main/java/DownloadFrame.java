@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
@@ -123,9 +124,9 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
         if(ex.getSource().equals( homeBtn)) {
             System.out.println(2);
             System.out.println(ex.getModifiers());
-                // The modifiers must equal CTRL_MASK exactly, so Ctrl with another modifier held
-                // opens the home page instead.
-                if(ex.getModifiers() == ActionEvent.CTRL_MASK ){
+                // Leaving out the mouse button's bit, the modifiers must equal CTRL_MASK exactly,
+                // so Ctrl with another modifier held opens the home page instead.
+                if((ex.getModifiers() & ~InputEvent.BUTTON1_MASK) == ActionEvent.CTRL_MASK ){
                     SoundFuncs.playLocalSound("meh.aif");
                 }else {
                     Register.homePage();
