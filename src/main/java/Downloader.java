@@ -237,8 +237,12 @@ public class Downloader
 
 		for (i = 0; i < linkNum && !application.stop; i++)
 		{
-			// Checked before each file, so a skip requested during a download takes effect here
-			// after downloadResource has deleted the partial file.
+			DownloadedLink dl = (DownloadedLink)links.get(i);
+			application.setProgress("Downloading gallery: " + referer,
+				start + (int)Math.round(i * inc));
+			downloadResource(dl.getURL(), referer.getURL(), df);
+			// Checked after each file, so a skip requested during a download takes effect here
+			// after downloadResource has deleted the partial file, even during the last file.
 			if (application.skipGallery)
 			{
 				application.skipGallery = false;
@@ -252,10 +256,6 @@ public class Downloader
 				}
 				return;
 			}
-			DownloadedLink dl = (DownloadedLink)links.get(i);
-			application.setProgress("Downloading gallery: " + referer,
-				start + (int)Math.round(i * inc));
-			downloadResource(dl.getURL(), referer.getURL(), df);
 		}
 
 		if (application.isCrippled())
