@@ -58,6 +58,8 @@ public class BookmarkFrame extends JFrame implements ActionListener {
         	// Indices are removed from highest to lowest so earlier removals don't shift later
         	// ones: removing 1 then 3 ascending would delete what was originally index 4.
         	for (int i =ind.length-1; i>=0;i--) bookmarks.remove(ind[i]);
+        	// The list is handed its Vector again so it shows what remains, with nothing selected.
+        	jl.setListData(bookmarks);
         	jl.revalidate();
         	validate();
         }
