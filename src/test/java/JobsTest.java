@@ -3,6 +3,9 @@ import static org.junit.Assert.*;
 import java.awt.Desktop;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -146,6 +149,18 @@ public class JobsTest {
     }
 
     @Test
+    public void skipAndDeleteDuringAGallerysLastFileEndsThatGalleryOnly() throws Throwable {
+        TestMiner.gallery("/last.html", "l1.jpg", "slow.jpg", "l3.jpg", "l4.jpg");
+        TestMiner.gallery("/after.html", "x1.jpg", "x2.jpg");
+        TestMiner.pages.put("/two.html", "<a href=last.html>First gallery</a><a href=after.html>Second gallery</a>");
+        m.extract(url("/two.html"), 2);
+        m.menu("Select all galleries");
+        assertEquals("[l1.jpg, x1.jpg, ad1.jpg]", whileSlow(() -> m.menu("Skip & delete gallery"), 3));
+        assertFalse(((File)m.shown().get(0)).getParentFile().exists());
+        assertTrue(((File)m.shown().get(2)).exists());
+    }
+
+    @Test
     public void viewMenuStepsThroughTheImagesAndTabs() throws Exception {
         m.address(TestMiner.gallery("/view.html", "v1.jpg", "v2.jpg", "v3.jpg", "v4.jpg"), 1);
         m.go(3);
@@ -248,12 +263,25 @@ public class JobsTest {
 
         m.menu("Edit bookmarks");
         BookmarkFrame f = TestMiner.window(BookmarkFrame.class);
-        TestMiner.edt(() -> ((JList)TestMiner.get(f, "jl")).setSelectedIndex(0));
+        JList jl = TestMiner.get(f, "jl");
+        TestMiner.edt(() -> jl.setSelectedIndex(1));
+        TestMiner.click(TestMiner.get(f, "deleteSelected"));
+        assertEquals(-1, jl.getSelectedIndex());
         TestMiner.click(TestMiner.get(f, "deleteSelected"));
         TestMiner.edt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
         assertEquals(1, marks.size());
-        assertNull(m.item(g));
-        assertNotNull(m.item(museum));
+        assertEquals(1, jl.getModel().getSize());
+        assertNull(m.item(museum));
+        assertNotNull(m.item(g));
+    }
+
+    @Test
+    public void ctrlClickOnTheHomeButtonPlaysTheSound() throws Exception {
+        SoundFuncs.sourceDataLineClass = null;
+        JButton home = TestMiner.get(m.df, "homeBtn");
+        ActionEvent e = new ActionEvent(home, ActionEvent.ACTION_PERFORMED, "", InputEvent.CTRL_MASK | InputEvent.BUTTON1_MASK);
+        TestMiner.edt(() -> {for (ActionListener l : home.getActionListeners()) l.actionPerformed(e);});
+        assertNotNull(SoundFuncs.sourceDataLineClass);
     }
 
     @Test
