@@ -62,6 +62,7 @@ public class ListView extends JList
 			((DownloadedLink)downloadedLinks.get(i)).setSelected(true);
 		}
 		revalidate();
+		repaint();
 	}
 
 
@@ -73,6 +74,7 @@ public class ListView extends JList
 			((DownloadedLink)downloadedLinks.get(i)).setSelected(false);
 		}
 		revalidate();
+		repaint();
    	}
 
 
@@ -85,6 +87,7 @@ public class ListView extends JList
 			((DownloadedLink)downloadedLinks.get(ind[i])).setSelected(true);
 		}
 		revalidate();
+		repaint();
 	}
 
 
@@ -97,6 +100,7 @@ public class ListView extends JList
 			((DownloadedLink)downloadedLinks.get(ind[i])).setSelected(false);
 		}
 		revalidate();
+		repaint();
 	}
 
 
@@ -178,6 +182,8 @@ public class ListView extends JList
 		// Sort them
 		DownloadedLink comp = new DownloadedLink();
 		downloadedLinks.sort(comp);
+		// The list is handed its Vector again so it shows the new order, with nothing highlighted.
+		setListData(downloadedLinks);
 		revalidate();
 	}
 
@@ -192,6 +198,7 @@ public class ListView extends JList
 				downloadedLinks.removeElementAt(i);
 			}
 		}
+		setListData(downloadedLinks);
 		revalidate();
 	}
 
@@ -204,6 +211,7 @@ public class ListView extends JList
 			{
 				downloadedLinks.removeElementAt(i);			}
 		}
+		setListData(downloadedLinks);
 		revalidate();
 	}
 
@@ -230,6 +238,7 @@ public class ListView extends JList
 				}
 			}
 		}
+		setListData(downloadedLinks);
 		revalidate();
 		application.setProgress();
 	}
