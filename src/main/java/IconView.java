@@ -74,6 +74,8 @@ public class IconView extends JScrollPane implements ComponentListener, ActionLi
 		jb.setFocusPainted(false);
 		jb.addActionListener(this);
 		jb.addMouseListener(this);
+		// A thumbnail holds the focus once clicked, so it hands the frame its arrow keys.
+		jb.addKeyListener(df);
 
 		iconVector.add(jb);
 		iconViewPanel.add(jb);
