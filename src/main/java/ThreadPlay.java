@@ -1,7 +1,8 @@
 import javax.sound.sampled.SourceDataLine;
 
 /**
- * Writes one prepared byte array to an open line, repeats times, off the calling thread.
+ * Writes one prepared byte array to an open line, repeats times, off the calling thread, then
+ * closes the line.
  */
 class ThreadPlay extends Thread{
     byte[] in;
@@ -39,10 +40,15 @@ class ThreadPlay extends Thread{
 		// The remainder is written even when it is zero, which is an empty write.
 		theSDL.write(in,chunkNumber*playBufferSize,remainderLength);
 	    }
+	    // Plays out what is buffered before the line is released.
+	    theSDL.drain();
 	}
 	catch(java.lang.OutOfMemoryError e){
 	}
 	catch (Exception ignored) {
+	}
+	finally {
+	    theSDL.close();
 	}
     }
 }
