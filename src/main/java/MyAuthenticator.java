@@ -3,6 +3,7 @@ import java.net.PasswordAuthentication;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 /**
@@ -14,7 +15,7 @@ public class MyAuthenticator extends Authenticator {
 		JLabel jl2 = new JLabel("Username:");
 		JLabel jl3 = new JLabel("Password:");
 		JTextField jtf1 = new JTextField();
-		JTextField jtf2 = new JTextField();
+		JPasswordField jtf2 = new JPasswordField();
 		message[0] = jl2;
 		message[1] = jtf1;
 		message[2] = jl3;
@@ -33,7 +34,7 @@ public class MyAuthenticator extends Authenticator {
 			null);
 
 		String username = jtf1.getText();
-		String password = jtf2.getText();
-		return new PasswordAuthentication(username, password.toCharArray());
+		char[] password = jtf2.getPassword();
+		return new PasswordAuthentication(username, password);
 	}
 }
