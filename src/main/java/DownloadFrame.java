@@ -82,7 +82,8 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
         pageTypeBox.addActionListener(this);
         URLField.addActionListener(this);
         homeBtn.addActionListener(this);
-        // Arrow keys step through the downloaded images; see keyPressed.
+        // Arrow keys step through the downloaded images; see keyPressed. The frame gets keys only
+        // while no child has the focus, so the thumbnails pass theirs on too (IconView.addIcon).
         addKeyListener(this);
         URLField.setText("http://");
         URLField.grabFocus();
@@ -185,6 +186,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
     }
 
     public void showMostRecent() {
+        if(imageFileVector.isEmpty()) return;
         viewImage(imageFileVector.size()-1);
         displayMostRecent = true;
     }
