@@ -27,9 +27,10 @@ public class AboutBox extends JFrame {
 	   
 	   JPanel center = new JPanel();
 	   center.setLayout( new BoxLayout(center,BoxLayout.Y_AXIS));
-	   // Alpha 0 makes this panel transparent so the tiled background of the outer panel shows
+	   // Not opaque, so the tiled background of the outer panel is painted behind it and shows
 	   // through.
 	   center.setBackground(new Color(0, 0, 0, 0));
+	   center.setOpaque(false);
 	   center.add(gl(application.appName + " version " + application.versionNumber));
 	   center.add(gl(application.appName + " is Copyright 2003 by Sampleworks."));
 	   // Registration text and owner name come from application.state, read once when the window

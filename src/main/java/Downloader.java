@@ -68,6 +68,7 @@ public class Downloader
 				caw.write(charBuffer, 0, readLength);
 		}
 		catch (IOException ex) { }
+		try { isr.close(); } catch (IOException ex) { }
 
 		CharArrayReader outReader = new CharArrayReader(caw.toCharArray());
 		return outReader;

@@ -145,8 +145,10 @@ public class iMeMiner {
 	String sl=File.separator;
 	// The path is relative to the working directory. The same path is read by loadState.
 	File outFile = new File("data"+sl+stateName);
+	FileOutputStream stateFOS = null; // Closed below even when writing fails
 	try{
 	    FileOutputStream outFOS = new FileOutputStream(outFile);
+	    stateFOS = outFOS;
 	    BufferedOutputStream outBOS = new BufferedOutputStream(outFOS);
 	    ObjectOutputStream outOOS = new ObjectOutputStream(outBOS);
 	    outOOS.writeObject(state);
@@ -162,6 +164,10 @@ public class iMeMiner {
 	    showError("Cannot save state.<p>IOException");
 	    e.printStackTrace();
 	}		
+	finally{
+	    try{ if(stateFOS != null) stateFOS.close(); }
+	    catch(IOException e){}
+	}
 
 	File small; // Where to write tiny file of KB saved so far
 	// On Windows the third file-system root is used, otherwise the first. This indexes past the
