@@ -10,17 +10,21 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javax.sound.sampled.SourceDataLine;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -162,6 +166,7 @@ public class JobsTest {
 
     @Test
     public void viewMenuStepsThroughTheImagesAndTabs() throws Exception {
+        m.menu("View most recent image");
         m.address(TestMiner.gallery("/view.html", "v1.jpg", "v2.jpg", "v3.jpg", "v4.jpg"), 1);
         m.go(3);
         IconView icons = TestMiner.get(m.df, "iconView");
@@ -174,6 +179,9 @@ public class JobsTest {
         assertEquals(1, (int)TestMiner.get(m.df, "imageIndex"));
         m.menu("View most recent image");
         assertEquals(2, (int)TestMiner.get(m.df, "imageIndex"));
+        JButton first = (JButton)icons.iconVector.get(0);
+        TestMiner.edt(() -> first.dispatchEvent(new KeyEvent(first, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(0, (int)TestMiner.get(m.df, "imageIndex"));
         JTabbedPane tabs = TestMiner.get(m.df, "jtp");
         m.menu("View image");
         assertEquals(1, tabs.getSelectedIndex());
@@ -214,8 +222,10 @@ public class JobsTest {
         m.menu("Intelligent sort");
         assertTrue(m.alerts.get(0).startsWith("iMeMiner does not yet have enough"));
         m.state.addKeywords(link("red vans", "/x.html"));
+        TestMiner.edt(() -> list.setSelectedIndex(3));
         m.menu("Intelligent sort");
         assertEquals("[Red cars, Red cars again, Green vans, Blue boats]", list.downloadedLinks.toString());
+        assertEquals(-1, list.getSelectedIndex());
 
         TestMiner.edt(() -> list.setSelectedIndices(new int[] {2, 3}));
         m.menu("Move hilighted to top of list");
@@ -229,15 +239,23 @@ public class JobsTest {
 
     @Test
     public void galleryMenuRemovesLinks() throws Exception {
-        VectorX links = cars().downloadedLinks;
+        ListView list = cars();
+        VectorX links = list.downloadedLinks;
+        // A highlight left past the end would make Select hilighted galleries throw.
+        TestMiner.edt(() -> list.setSelectedIndex(3));
         m.menu("Remove repeated galleries");
         assertEquals("[Blue boats, Red cars again, Green vans]", links.toString());
+        assertEquals(-1, list.getSelectedIndex());
         m.state.addVisited(link("", "/blue.html"));
+        TestMiner.edt(() -> list.setSelectedIndex(2));
         m.menu("Remove galleries previously visited");
         assertEquals("[Red cars again, Green vans]", links.toString());
+        assertEquals(-1, list.getSelectedIndex());
         ((DownloadedLink)links.get(1)).setSelected(true);
+        TestMiner.edt(() -> list.setSelectedIndex(1));
         m.menu("Remove unselected galleries");
         assertEquals("[Green vans]", links.toString());
+        m.menu("Select hilighted galleries");
     }
 
     @Test
@@ -282,6 +300,13 @@ public class JobsTest {
         ActionEvent e = new ActionEvent(home, ActionEvent.ACTION_PERFORMED, "", InputEvent.CTRL_MASK | InputEvent.BUTTON1_MASK);
         TestMiner.edt(() -> {for (ActionListener l : home.getActionListeners()) l.actionPerformed(e);});
         assertNotNull(SoundFuncs.sourceDataLineClass);
+
+        // Where a line opens, the sound is written, drained and the line closed.
+        List<String> calls = new ArrayList<>();
+        SourceDataLine line = (SourceDataLine)Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {SourceDataLine.class}, (p, method, args) -> {calls.add(method.getName()); return method.getReturnType() == int.class ? 0 : null;});
+        new ThreadPlay(new byte[4], 1, line).run();
+        assertEquals("[start, write, drain, close]", calls.toString());
     }
 
     @Test
@@ -342,6 +367,7 @@ public class JobsTest {
         JDialog d = TestMiner.window(JDialog.class);
         assertEquals("Site Authentication", d.getTitle());
         List<JTextField> fields = TestMiner.all(d.getContentPane(), JTextField.class);
+        assertTrue(fields.get(1) instanceof JPasswordField);
         TestMiner.edt(() -> {fields.get(0).setText("ann"); fields.get(1).setText("secret");});
         TestMiner.click(TestMiner.all(d.getContentPane(), JButton.class).stream()
             .filter(b -> b.getText().equals("OK")).findFirst().get());
