@@ -16,27 +16,20 @@ public class SoundFuncs {
 	stereoFormat = new AudioFormat(44100F, 16, 2, true, true);
     private static final AudioFormat
 	monoFormat = new AudioFormat(44100F, 16, 1, true, true);
-    static Class sourceDataLineClass;
     
     /**
      * The sound name is resolved on the system classpath. Any failure, including a missing
      * resource, is only printed and no sound plays.
      */
     public static void playLocalSound(String sound){
-	String soundName = sound;
 	try{
-	    URL soundURL = ClassLoader.getSystemResource(soundName);
+	    URL soundURL = ClassLoader.getSystemResource(sound);
 	    AudioInputStream instStream =
 		AudioSystem.getAudioInputStream(soundURL);
 	    
-	    // The line class is looked up once and then cached in sourceDataLineClass. The line is
-	    // requested in mono 16-bit 44.1 kHz big-endian format, whatever the file's own format is.
-	    DataLine.Info lineInfo = new DataLine.Info
-		(sourceDataLineClass == null
-		 ? (sourceDataLineClass =
-		    classForName("javax.sound.sampled.SourceDataLine"))
-		 : sourceDataLineClass,
-		 monoFormat);
+	    // The line is requested in mono 16-bit 44.1 kHz big-endian format, whatever the file's own
+	    // format is.
+	    DataLine.Info lineInfo = new DataLine.Info(SourceDataLine.class, monoFormat);
 
 	    SourceDataLine theSDL =
 		(SourceDataLine)AudioSystem.getLine(lineInfo);
@@ -90,17 +83,5 @@ public class SoundFuncs {
 	}
 	try { ourSoundFile.close(); } catch (Exception e){}
 	return(sampleArray);
-    }
-    
-    /**
-     * Turns a checked lookup failure into an Error, so the conditional expression that caches the
-     * class needs no try block.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

@@ -10,16 +10,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import javax.sound.sampled.SourceDataLine;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -295,18 +292,13 @@ public class JobsTest {
 
     @Test
     public void ctrlClickOnTheHomeButtonPlaysTheSound() throws Exception {
-        SoundFuncs.sourceDataLineClass = null;
+        System.setProperty("javax.sound.sampled.SourceDataLine", "RecordingMixer");
         JButton home = TestMiner.get(m.df, "homeBtn");
         ActionEvent e = new ActionEvent(home, ActionEvent.ACTION_PERFORMED, "", InputEvent.CTRL_MASK | InputEvent.BUTTON1_MASK);
         TestMiner.edt(() -> {for (ActionListener l : home.getActionListeners()) l.actionPerformed(e);});
-        assertNotNull(SoundFuncs.sourceDataLineClass);
-
-        // Where a line opens, the sound is written, drained and the line closed.
-        List<String> calls = new ArrayList<>();
-        SourceDataLine line = (SourceDataLine)Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[] {SourceDataLine.class}, (p, method, args) -> {calls.add(method.getName()); return method.getReturnType() == int.class ? 0 : null;});
-        new ThreadPlay(new byte[4], 1, line).run();
-        assertEquals("[start, write, drain, close]", calls.toString());
+        // The sound is written to an open line, drained and the line closed.
+        TestMiner.waitFor(() -> RecordingMixer.calls.contains("close"));
+        assertEquals("[open, start, write, drain, close]", RecordingMixer.calls.toString());
     }
 
     @Test
