@@ -39,67 +39,67 @@ public class MinerMenu extends JMenuBar implements ActionListener  {
 		bookmarkMenuItems = new Vector(application.state.getBookmarks().size());
 		
 		// File menu
-		addMuMenuItem ("About iMeMiner...", file);
-		addMuMenuItem ("Preferences...", file);
+		addMenuItem ("About iMeMiner...", file);
+		addMenuItem ("Preferences...", file);
 		file.addSeparator();
 		// actionPerformed matches "Quit " plus application.appName, so this label only works while
 		// appName is "iMeMiner".
-		addMuMenuItem ("Quit iMeMiner", 'Q', file, command);
+		addMenuItem ("Quit iMeMiner", 'Q', file, command);
 		
 		// Bookmark menu; the first four bookmarks get numeric shortcuts
-		addMuMenuItem ("Add bookmark", 'B', bookmark, command);
-		addMuMenuItem ("Edit bookmarks", bookmark);
+		addMenuItem ("Add bookmark", 'B', bookmark, command);
+		addMenuItem ("Edit bookmarks", bookmark);
 		bookmark.addSeparator();
 		Vector bookmarks = application.state.getBookmarks();
 		for (int i = 0; i < bookmarks.size(); i++) {
-			Bookmark disb = (Bookmark) bookmarks.get(i);
-			if (disb != null) {
+			Bookmark b = (Bookmark) bookmarks.get(i);
+			if (b != null) {
 				// Only bookmarks 0 to 3 get Cmd/Ctrl+1..4; later ones have no shortcut.
 				if (i <= 3) {
-					if (i == 0) bookmarkMenuItems.add(addMuMenuItem (disb.toString(), '1', bookmark, command));
-					if (i == 1) bookmarkMenuItems.add(addMuMenuItem (disb.toString(), '2', bookmark, command));
-					if (i == 2) bookmarkMenuItems.add(addMuMenuItem (disb.toString(), '3', bookmark, command));
-					if (i == 3) bookmarkMenuItems.add(addMuMenuItem (disb.toString(), '4', bookmark, command));
+					if (i == 0) bookmarkMenuItems.add(addMenuItem (b.toString(), '1', bookmark, command));
+					if (i == 1) bookmarkMenuItems.add(addMenuItem (b.toString(), '2', bookmark, command));
+					if (i == 2) bookmarkMenuItems.add(addMenuItem (b.toString(), '3', bookmark, command));
+					if (i == 3) bookmarkMenuItems.add(addMenuItem (b.toString(), '4', bookmark, command));
 				} else {
 					// A null bookmark is skipped, which leaves bookmarkMenuItems shorter than the
 					// bookmark list and shifts the index used in actionPerformed for every later
 					// entry.
-					bookmarkMenuItems.add(addMuMenuItem (disb.toString(), bookmark));
+					bookmarkMenuItems.add(addMenuItem (b.toString(), bookmark));
 				}
 			}
 		}
 		
 		// Viewing menu
-		addMuMenuItem ("View thumbnails", 'U', view, command);
-		addMuMenuItem ("View image", 'I', view, command);
-		addMuMenuItem ("View previous image", '[', view, command);
-		addMuMenuItem ("View next image", ']', view, command);
-		addMuMenuItem ("View most recent image", '\\', view, command);
+		addMenuItem ("View thumbnails", 'U', view, command);
+		addMenuItem ("View image", 'I', view, command);
+		addMenuItem ("View previous image", '[', view, command);
+		addMenuItem ("View next image", ']', view, command);
+		addMenuItem ("View most recent image", '\\', view, command);
 		
 		// Gallery menu
-		addMuMenuItem ("Select all galleries", 'A', gallery, command);
-		addMuMenuItem ("Deselect all galleries", 'D', gallery, command);
-		addMuMenuItem ("Select hilighted galleries", 'H', gallery, command);
-		addMuMenuItem ("Deselect hilighted galleries", gallery);
+		addMenuItem ("Select all galleries", 'A', gallery, command);
+		addMenuItem ("Deselect all galleries", 'D', gallery, command);
+		addMenuItem ("Select hilighted galleries", 'H', gallery, command);
+		addMenuItem ("Deselect hilighted galleries", gallery);
 		gallery.addSeparator();
-		addMuMenuItem ("Move hilighted to top of list", 'T', gallery, command);
-		addMuMenuItem ("Move hilighted to bottom of list", gallery);
+		addMenuItem ("Move hilighted to top of list", 'T', gallery, command);
+		addMenuItem ("Move hilighted to bottom of list", gallery);
 		gallery.addSeparator();
-		addMuMenuItem ("Intelligent sort", 'S', gallery, command);
+		addMenuItem ("Intelligent sort", 'S', gallery, command);
 		gallery.addSeparator();
-		addMuMenuItem ("Remove repeated galleries", gallery);
-		addMuMenuItem ("Remove galleries previously visited", 'R', gallery, command);
-		addMuMenuItem ("Remove unselected galleries", gallery);
+		addMenuItem ("Remove repeated galleries", gallery);
+		addMenuItem ("Remove galleries previously visited", 'R', gallery, command);
+		addMenuItem ("Remove unselected galleries", gallery);
 		
 		// Control menu
-		addMuMenuItem ("Skip & delete gallery", 'G', control, command);
-		addMuMenuItem ("Skip gallery", control);
-		addMuMenuItem ("Skip media", control);
+		addMenuItem ("Skip & delete gallery", 'G', control, command);
+		addMenuItem ("Skip gallery", control);
+		addMenuItem ("Skip media", control);
 		
 		// Register menu
-		addMuMenuItem ("Purchse license...", register);
+		addMenuItem ("Purchse license...", register);
 		register.addSeparator();
-		addMuMenuItem ("Enter license code", register);
+		addMenuItem ("Enter license code", register);
 		
 		// Add to menu bar
 		add(file);
@@ -268,14 +268,14 @@ public class MinerMenu extends JMenuBar implements ActionListener  {
 	/**
 	 * Shortcut variant: the char and mask become the item's accelerator keystroke.
 	 */
-	private JMenuItem addMuMenuItem(String name, char shortcut, JMenu target, int mask) {
+	private JMenuItem addMenuItem(String name, char shortcut, JMenu target, int mask) {
 		JMenuItem item = new JMenuItem (name);
 		item.setAccelerator(KeyStroke.getKeyStroke(shortcut, mask));
 		item.addActionListener(this);
 		target.add(item);
 		return item;
 	}
-	private JMenuItem addMuMenuItem(String name, JMenu target) {
+	private JMenuItem addMenuItem(String name, JMenu target) {
 		JMenuItem item = new JMenuItem (name);
 		item.addActionListener(this);
 		target.add(item);

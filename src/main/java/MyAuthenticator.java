@@ -12,14 +12,14 @@ import javax.swing.JTextField;
 public class MyAuthenticator extends Authenticator {
 	protected PasswordAuthentication getPasswordAuthentication() {
 		Object[] message = new Object[4];
-		JLabel jl2 = new JLabel("Username:");
-		JLabel jl3 = new JLabel("Password:");
-		JTextField jtf1 = new JTextField();
-		JPasswordField jtf2 = new JPasswordField();
-		message[0] = jl2;
-		message[1] = jtf1;
-		message[2] = jl3;
-		message[3] = jtf2;
+		JLabel userLabel = new JLabel("Username:");
+		JLabel passwordLabel = new JLabel("Password:");
+		JTextField userField = new JTextField();
+		JPasswordField passwordField = new JPasswordField();
+		message[0] = userLabel;
+		message[1] = userField;
+		message[2] = passwordLabel;
+		message[3] = passwordField;
 
 		// The dialog's result is ignored, so Cancel or closing it still returns whatever text was
 		// typed, possibly empty.
@@ -33,8 +33,8 @@ public class MyAuthenticator extends Authenticator {
 			null,
 			null);
 
-		String username = jtf1.getText();
-		char[] password = jtf2.getPassword();
+		String username = userField.getText();
+		char[] password = passwordField.getPassword();
 		return new PasswordAuthentication(username, password);
 	}
 }

@@ -101,11 +101,11 @@ public class PreferenceFrame extends JFrame implements ActionListener {
 			docum.setSelected(bools[3]);
 			archi.setSelected(bools[4]);
 			
-			add(getIt("Image: jpg, jpeg, gif, giff, png", image));
-			add(getIt("Video: mpg, mpeg, asf, mov", video));
-			add(getIt("Audio: mp3, mov, mid, midi", audio));
-			add(getIt("Document: pdf, ps, txt, rtf, doc", docum));
-			add(getIt("Archive: zip, gzp, gzip, tar, tgz, sit", archi));
+			add(getCheckBoxPanel("Image: jpg, jpeg, gif, giff, png", image));
+			add(getCheckBoxPanel("Video: mpg, mpeg, asf, mov", video));
+			add(getCheckBoxPanel("Audio: mp3, mov, mid, midi", audio));
+			add(getCheckBoxPanel("Document: pdf, ps, txt, rtf, doc", docum));
+			add(getCheckBoxPanel("Archive: zip, gzp, gzip, tar, tgz, sit", archi));
 			Border uspacing = new EmptyBorder(5,5,5,5);
 			TitledBorder userTitle = new TitledBorder(uspacing, "Enter your own media suffixes:", TitledBorder.LEFT, TitledBorder.TOP);
 			user.setBorder(userTitle);
@@ -138,14 +138,14 @@ public class PreferenceFrame extends JFrame implements ActionListener {
     			if (s.equals("")) continue;
     			out.add(s); 
     		}
-    		String[] outATime = new String[out.size()];
+    		String[] outArray = new String[out.size()];
     		for (int i = 0; i < out.size(); i++) {
-    			outATime[i] = (String) out.get(i);
+    			outArray[i] = (String) out.get(i);
     		}
-    		return outATime;
+    		return outArray;
 		}
 		
-		private JPanel getIt(String title, JCheckBox jcb) {
+		private JPanel getCheckBoxPanel(String title, JCheckBox jcb) {
 			JPanel out = new JPanel() {
 				Insets insets = new Insets(2,12,2,12);
 				public Insets getInsets() {
