@@ -19,7 +19,7 @@ public class AboutBox extends JFrame {
 
 	public AboutBox(iMeMiner app) {
 	   this.application = app;
-	   TiledPanel out = new TiledPanel("bkgnd1.jpg"){};
+	   TiledPanel out = new TiledPanel("bkgnd1.jpg");
 	   URL imageURL = ClassLoader.getSystemResource("logo_black.png");
 	   Image im = Toolkit.getDefaultToolkit().getImage(imageURL);
 	   JLabel smallLogo = new JLabel(new ImageIcon(im));
@@ -35,7 +35,7 @@ public class AboutBox extends JFrame {
 	   center.add(gl(application.appName + " is Copyright 2003 by Sampleworks."));
 	   // Registration text and owner name come from application.state, read once when the window
 	   // is built.
-	   if((application.state.isRegistered())) {
+	   if(application.state.isRegistered()) {
 		   		center.add(gl("This copy of "+application.appName+" is registered to:"));
 		   		center.add(gl(application.state.getFirst() +" " +application.state.getLast()));
 	   		
@@ -60,7 +60,7 @@ public class AboutBox extends JFrame {
 	   cp.add(out);
 	   // Size is capped at the screen size, then the frame is centred: on a 1024x768 screen it is
 	   // 350x320 at (337, 224).
-	   Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+	   Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 	   int frameWidth = Math.min( 350, d.width );
 	   int frameHeight = Math.min( 320, d.height );
 	   setSize( frameWidth, frameHeight );

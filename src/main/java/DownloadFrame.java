@@ -46,7 +46,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
      */
     private final int GALLERY=1;
     private final int MUSEUM=0;
-    int pageType = 0;
+    int pageType = MUSEUM;
     private JTextField URLField = new JTextField(32);
     private JComboBox pageTypeBox = new JComboBox(new String[]{"Museum","Gallery"});
     private JButton extract = new JButton(EXTRACT);
@@ -73,8 +73,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
             }
         });
 
-        JPanel cp;
-        cp = new TiledPanel("bkgnd1.jpg");
+        JPanel cp = new TiledPanel("bkgnd1.jpg");
         cp.setLayout(new BorderLayout());
         //Listeners
         extract.addActionListener(this);
@@ -96,7 +95,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
         Container majorPane = getContentPane();
         majorPane.add(cp);
         setResizable(true);
-        Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
         int frameWidth = Math.min( 720, d.width );
         int frameHeight = Math.min( 480, d.height );
         setSize( frameWidth, frameHeight );
@@ -310,7 +309,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
         JPanel left = new JPanel();
         left.setBackground(new Color(0, 0, 0, 0));
         URL imageURL = ClassLoader.getSystemResource("small_logo.png");
-        java.awt.Image im = Toolkit.getDefaultToolkit().getImage(imageURL);
+        Image im = Toolkit.getDefaultToolkit().getImage(imageURL);
         homeBtn = new JButton(new ImageIcon(im));
         homeBtn.setFocusPainted(false);
         homeBtn.addActionListener(this);
@@ -341,11 +340,11 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
      * each download to restore button state.
      */
     final int pageType() {
-        if(pageTypeBox.getSelectedIndex()==0) {
+        if(pageTypeBox.getSelectedIndex()==MUSEUM) {
             extract.setEnabled(true);
             pageType=MUSEUM;
         }
-        if(pageTypeBox.getSelectedIndex()==1) {
+        if(pageTypeBox.getSelectedIndex()==GALLERY) {
             extract.setEnabled(false);
             downloadBtn.setEnabled(true);
             pageType=GALLERY;
@@ -361,8 +360,7 @@ public class DownloadFrame extends JFrame implements ActionListener ,KeyListener
                 if(theURL==null) return;
                 application.theURL=theURL;
                 PageParser linksPP = new PageParser(application);
-                VectorX v = null;
-                v = linksPP.parseLinks(theURL);
+                VectorX v = linksPP.parseLinks(theURL);
                 // A null result means no links were found; progress text is cleared before
                 // returning.
                 if(v==null) {

@@ -1,7 +1,6 @@
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.io.File;
 
 import javax.swing.JPanel;
 
@@ -16,7 +15,6 @@ public class TiledPanel
     
     public TiledPanel(String name){
 	super();
-	String sl = File.separator;
 	im = Toolkit.getDefaultToolkit().getImage(ClassLoader.getSystemResource(name));
     }
 
